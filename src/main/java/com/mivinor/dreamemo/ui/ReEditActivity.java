@@ -75,14 +75,14 @@ public class ReEditActivity extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
         Date dt = new Date(timeLong);
         String sDateTime = sdf.format(dt);
-        // The time handlers swap the child at this index, so it must equal the number of children
-        // imDate adds for the date string. The pattern gives 4+1+2+1+2+1 = 11 characters for a
-        // four-digit year, so the index is 11.
-        dataViewCount = sDateTime.length();
         MainUtils.imDate(this, llyDate, sDateTime);
         ImageView ivblank = new ImageView(this);
         ivblank.setImageResource(R.mipmap.year);
         llyDate.addView(ivblank);
+        // The time handlers swap the child at this index: the period image that showTiem adds
+        // after the images of imDate (9 to 12 of them, as the month and day have one or two
+        // digits) and the blank image.
+        dataViewCount = llyDate.getChildCount();
         MainUtils.showTiem(this,llyDate,hour,0);
 
         edt_context.setOnClickListener(new View.OnClickListener() {
