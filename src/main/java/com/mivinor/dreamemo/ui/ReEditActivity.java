@@ -80,8 +80,7 @@ public class ReEditActivity extends AppCompatActivity {
         ivblank.setImageResource(R.mipmap.year);
         llyDate.addView(ivblank);
         // The time handlers swap the child at this index: the period image that showTiem adds
-        // after the images of imDate (9 to 12 of them, as the month and day have one or two
-        // digits) and the blank image.
+        // after the images of imDate (9 to 12 of them, by the month and day) and the blank image.
         dataViewCount = llyDate.getChildCount();
         MainUtils.showTiem(this,llyDate,hour,0);
 
