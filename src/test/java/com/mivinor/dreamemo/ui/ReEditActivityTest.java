@@ -78,6 +78,16 @@ public class ReEditActivityTest {
         ((ViewGroup) view(panel)).getChildAt(index).performClick();
     }
 
+    /** Opens the other panel, then taps toggle twice: panel opens, closing the other, then closes. */
+    private void assertTogglesClosingTheOther(int toggle, int panel, int otherToggle, int otherPanel) {
+        click(otherToggle);
+        click(toggle);
+        assertEquals(View.VISIBLE, view(panel).getVisibility());
+        assertEquals(View.GONE, view(otherPanel).getVisibility());
+        click(toggle);
+        assertEquals(View.GONE, view(panel).getVisibility());
+    }
+
     private int moodImage() {
         return shadowOf(((ImageView) view(R.id.iv_mood)).getDrawable()).getCreatedFromResId();
     }
@@ -115,12 +125,7 @@ public class ReEditActivityTest {
     @Test
     public void moodPanelSetsEachMood() {
         open("哀", time(2026, 3, 5, 3), 3);
-        click(R.id.lly_date);
-        click(R.id.iv_mood);
-        assertEquals(View.VISIBLE, view(R.id.lly_mood).getVisibility());
-        assertEquals(View.GONE, view(R.id.rly_select_time).getVisibility());
-        click(R.id.iv_mood);
-        assertEquals(View.GONE, view(R.id.lly_mood).getVisibility());
+        assertTogglesClosingTheOther(R.id.iv_mood, R.id.lly_mood, R.id.lly_date, R.id.rly_select_time);
 
         for (int i = 0; i < 6; i++) {
             click(R.id.iv_mood);
@@ -136,12 +141,7 @@ public class ReEditActivityTest {
     public void periodPanelReplacesThePeriodImageAndSetsTheTime() {
         for (long timeLong : new long[] { time(2026, 3, 5, 3), time(2026, 12, 18, 3) }) {
             open("欣", timeLong, 3);
-            click(R.id.iv_mood);
-            click(R.id.lly_date);
-            assertEquals(View.VISIBLE, view(R.id.rly_select_time).getVisibility());
-            assertEquals(View.GONE, view(R.id.lly_mood).getVisibility());
-            click(R.id.lly_date);
-            assertEquals(View.GONE, view(R.id.rly_select_time).getVisibility());
+            assertTogglesClosingTheOther(R.id.lly_date, R.id.rly_select_time, R.id.iv_mood, R.id.lly_mood);
 
             int[] expected = header();
             for (int i = 0; i < 12; i++) {
