@@ -276,9 +276,10 @@ public class ReEditActivity extends AppCompatActivity {
         iv.setImageResource(R.mipmap.zi);
         llyDate.addView(iv, dataViewCount);
         rlyPick.setVisibility(View.GONE);
-        // The date comes from the current day, not from the record's original timeLong. Only hour,
-        // minute and second are set, so milliseconds keep their current value.
+        // The date comes from the record's own timeLong. Only hour, minute and second are set, so
+        // milliseconds keep the record's value.
         Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(timeLong);
         cal.set(Calendar.HOUR_OF_DAY, 23);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -295,6 +296,7 @@ public class ReEditActivity extends AppCompatActivity {
         llyDate.addView(iv, dataViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(timeLong);
         cal.set(Calendar.HOUR_OF_DAY, 1);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -309,6 +311,7 @@ public class ReEditActivity extends AppCompatActivity {
         llyDate.addView(iv, dataViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(timeLong);
         cal.set(Calendar.HOUR_OF_DAY, 3);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -323,6 +326,7 @@ public class ReEditActivity extends AppCompatActivity {
         llyDate.addView(iv, dataViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(timeLong);
         cal.set(Calendar.HOUR_OF_DAY, 5);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -337,6 +341,7 @@ public class ReEditActivity extends AppCompatActivity {
         llyDate.addView(iv, dataViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(timeLong);
         cal.set(Calendar.HOUR_OF_DAY, 7);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -351,6 +356,7 @@ public class ReEditActivity extends AppCompatActivity {
         llyDate.addView(iv, dataViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(timeLong);
         cal.set(Calendar.HOUR_OF_DAY, 9);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -365,6 +371,7 @@ public class ReEditActivity extends AppCompatActivity {
         llyDate.addView(iv, dataViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(timeLong);
         cal.set(Calendar.HOUR_OF_DAY, 11);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -379,6 +386,7 @@ public class ReEditActivity extends AppCompatActivity {
         llyDate.addView(iv, dataViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(timeLong);
         cal.set(Calendar.HOUR_OF_DAY, 13);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -393,6 +401,7 @@ public class ReEditActivity extends AppCompatActivity {
         llyDate.addView(iv, dataViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(timeLong);
         cal.set(Calendar.HOUR_OF_DAY, 15);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -407,6 +416,7 @@ public class ReEditActivity extends AppCompatActivity {
         llyDate.addView(iv, dataViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(timeLong);
         cal.set(Calendar.HOUR_OF_DAY, 17);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -421,6 +431,7 @@ public class ReEditActivity extends AppCompatActivity {
         llyDate.addView(iv, dataViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(timeLong);
         cal.set(Calendar.HOUR_OF_DAY, 19);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -435,6 +446,7 @@ public class ReEditActivity extends AppCompatActivity {
         llyDate.addView(iv, dataViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(timeLong);
         cal.set(Calendar.HOUR_OF_DAY, 21);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);

@@ -154,10 +154,7 @@ public class ReEditActivityTest {
                 int hour = (i * 2 + 23) % 24;
                 click(R.id.iv_done);
                 assertEquals(hour, shadowOf(activity).getResultIntent().getIntExtra("hour", -1));
-                Calendar saved = Calendar.getInstance();
-                saved.setTimeInMillis(record().getLong(4));
-                assertEquals(hour, saved.get(Calendar.HOUR_OF_DAY));
-                assertEquals(0, saved.get(Calendar.MINUTE));
+                assertEquals(timeLong + (hour - 3) * 3600000L, record().getLong(4));
             }
         }
     }
