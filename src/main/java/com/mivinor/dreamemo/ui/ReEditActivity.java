@@ -79,10 +79,10 @@ public class ReEditActivity extends AppCompatActivity {
         ImageView ivblank = new ImageView(this);
         ivblank.setImageResource(R.mipmap.year);
         llyDate.addView(ivblank);
-        // The time handlers swap the child at this index: the period image that showTiem adds
+        // The time handlers swap the child at this index: the period image that showTime adds
         // after the images of imDate (9 to 12 of them, by the month and day) and the blank image.
         dataViewCount = llyDate.getChildCount();
-        MainUtils.showTiem(this,llyDate,hour,0);
+        MainUtils.showTime(this,llyDate,hour,0);
 
         edt_context.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -477,7 +477,7 @@ public class MainUtils {
 	}
 
 	// Shows the traditional two-hour period for the given hour, followed by the hour mark
-	public static void showTiem(Context context, LinearLayout l, int hour, int padding){
+	public static void showTime(Context context, LinearLayout l, int hour, int padding){
 		// Both images get the same bottom padding so they line up in the row.
 		ImageView ivTime=new ImageView(context);
 		ivTime.setPadding(0,0,0,DensityUtils.dip2px(padding));

@@ -64,9 +64,9 @@ public class MainUtilsTest {
 
 	@Test
 	@Config(qualifiers = "hdpi")
-	public void showTiemAddsPeriodAndHourMarkPaddedInDp() {
+	public void showTimeAddsPeriodAndHourMarkPaddedInDp() {
 		LinearLayout l = new LinearLayout(context);
-		MainUtils.showTiem(context, l, 14, 10);
+		MainUtils.showTime(context, l, 14, 10);
 		assertArrayEquals(new int[] { R.mipmap.wei, R.mipmap.hour }, images(l));
 		for (int i = 0; i < 2; i++) {
 			assertEquals(15, l.getChildAt(i).getPaddingBottom());
@@ -74,10 +74,10 @@ public class MainUtilsTest {
 	}
 
 	@Test
-	public void showTiemSharesZiBetween23And0() {
+	public void showTimeSharesZiBetween23And0() {
 		for (int hour : new int[] { 23, 0 }) {
 			LinearLayout l = new LinearLayout(context);
-			MainUtils.showTiem(context, l, hour, 0);
+			MainUtils.showTime(context, l, hour, 0);
 			assertArrayEquals(new int[] { R.mipmap.zi, R.mipmap.hour }, images(l));
 		}
 	}
