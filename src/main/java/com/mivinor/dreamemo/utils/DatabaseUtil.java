@@ -117,7 +117,7 @@ public class DatabaseUtil {
 	 * With no matching id the cursor is empty and is not on a row, so callers must check it before
 	 * reading.
 	 */
-	public Cursor fetchOneRecorod(long id) throws SQLException {
+	public Cursor fetchOneRecord(long id) throws SQLException {
 		Cursor mCursor = mDb.query(true, DATABASE_TABLE, new String[] {
 				KEY_ROWID, MOOD, CONTEXT, LOCATE, DATETIME, DREAM_RESULT,
 				IS_DECODE,DREAM_TITLE }, KEY_ROWID + "=" + id, null, null, null,

@@ -98,7 +98,7 @@ public class ReEditActivityTest {
 
     private Cursor record() {
         DatabaseUtil db = new DatabaseUtil(context).open();
-        Cursor c = db.fetchOneRecorod(recordId);
+        Cursor c = db.fetchOneRecord(recordId);
         db.close();
         return c;
     }

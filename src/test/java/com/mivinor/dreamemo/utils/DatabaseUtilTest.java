@@ -41,7 +41,7 @@ public class DatabaseUtilTest {
 		assertEquals(List.of(second, first), ids(db.fetchAllResult()));
 
 		assertTrue(db.updateRecord((int) first, "宁", "海上日出", 3000L, "海边"));
-		Cursor c = db.fetchOneRecorod(first);
+		Cursor c = db.fetchOneRecord(first);
 		assertEquals("宁", c.getString(c.getColumnIndexOrThrow(DatabaseUtil.MOOD)));
 		assertEquals("海上日出", c.getString(c.getColumnIndexOrThrow(DatabaseUtil.CONTEXT)));
 		assertEquals("海边", c.getString(c.getColumnIndexOrThrow(DatabaseUtil.LOCATE)));
@@ -50,7 +50,7 @@ public class DatabaseUtilTest {
 
 		assertTrue(db.deleteRecord(second));
 		assertFalse(db.deleteRecord(second));
-		assertEquals(0, db.fetchOneRecorod(second).getCount());
+		assertEquals(0, db.fetchOneRecord(second).getCount());
 		db.close();
 	}
 
