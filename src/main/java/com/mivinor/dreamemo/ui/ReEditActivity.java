@@ -39,7 +39,7 @@ public class ReEditActivity extends AppCompatActivity {
      * Holds the index of the period image within llyDate. It is set once in onCreate and never
      * changes afterwards.
      */
-    private int dataViewCount = 0;
+    private int dateViewCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class ReEditActivity extends AppCompatActivity {
         llyDate.addView(ivblank);
         // The time handlers swap the child at this index: the period image that showTime adds
         // after the images of imDate (9 to 12 of them, by the month and day) and the blank image.
-        dataViewCount = llyDate.getChildCount();
+        dateViewCount = llyDate.getChildCount();
         MainUtils.showTime(this,llyDate,hour,0);
 
         edt_context.setOnClickListener(new View.OnClickListener() {
@@ -270,11 +270,11 @@ public class ReEditActivity extends AppCompatActivity {
     public void ziClick(View view) {
         // Removes and re-adds at the same index so the period image keeps its place among the date
         // and time children. This fails with IndexOutOfBounds if llyDate has no child at
-        // dataViewCount.
-        llyDate.removeViewAt(dataViewCount);
+        // dateViewCount.
+        llyDate.removeViewAt(dateViewCount);
         ImageView iv = new ImageView(this);
         iv.setImageResource(R.mipmap.zi);
-        llyDate.addView(iv, dataViewCount);
+        llyDate.addView(iv, dateViewCount);
         rlyPick.setVisibility(View.GONE);
         // The date comes from the record's own timeLong. Only hour, minute and second are set, so
         // milliseconds keep the record's value.
@@ -290,10 +290,10 @@ public class ReEditActivity extends AppCompatActivity {
     }
 
     public void chouClick(View view) {
-        llyDate.removeViewAt(dataViewCount);
+        llyDate.removeViewAt(dateViewCount);
         ImageView iv = new ImageView(this);
         iv.setImageResource(R.mipmap.chou);
-        llyDate.addView(iv, dataViewCount);
+        llyDate.addView(iv, dateViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeLong);
@@ -305,10 +305,10 @@ public class ReEditActivity extends AppCompatActivity {
     }
 
     public void yinClick(View view) {
-        llyDate.removeViewAt(dataViewCount);
+        llyDate.removeViewAt(dateViewCount);
         ImageView iv = new ImageView(this);
         iv.setImageResource(R.mipmap.yin);
-        llyDate.addView(iv, dataViewCount);
+        llyDate.addView(iv, dateViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeLong);
@@ -320,10 +320,10 @@ public class ReEditActivity extends AppCompatActivity {
     }
 
     public void maoClick(View view) {
-        llyDate.removeViewAt(dataViewCount);
+        llyDate.removeViewAt(dateViewCount);
         ImageView iv = new ImageView(this);
         iv.setImageResource(R.mipmap.mao);
-        llyDate.addView(iv, dataViewCount);
+        llyDate.addView(iv, dateViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeLong);
@@ -335,10 +335,10 @@ public class ReEditActivity extends AppCompatActivity {
     }
 
     public void chenClick(View view) {
-        llyDate.removeViewAt(dataViewCount);
+        llyDate.removeViewAt(dateViewCount);
         ImageView iv = new ImageView(this);
         iv.setImageResource(R.mipmap.chen);
-        llyDate.addView(iv, dataViewCount);
+        llyDate.addView(iv, dateViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeLong);
@@ -350,10 +350,10 @@ public class ReEditActivity extends AppCompatActivity {
     }
 
     public void siClick(View view) {
-        llyDate.removeViewAt(dataViewCount);
+        llyDate.removeViewAt(dateViewCount);
         ImageView iv = new ImageView(this);
         iv.setImageResource(R.mipmap.si);
-        llyDate.addView(iv, dataViewCount);
+        llyDate.addView(iv, dateViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeLong);
@@ -365,10 +365,10 @@ public class ReEditActivity extends AppCompatActivity {
     }
 
     public void wuClick(View view) {
-        llyDate.removeViewAt(dataViewCount);
+        llyDate.removeViewAt(dateViewCount);
         ImageView iv = new ImageView(this);
         iv.setImageResource(R.mipmap.wu);
-        llyDate.addView(iv, dataViewCount);
+        llyDate.addView(iv, dateViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeLong);
@@ -380,10 +380,10 @@ public class ReEditActivity extends AppCompatActivity {
     }
 
     public void weiClick(View view) {
-        llyDate.removeViewAt(dataViewCount);
+        llyDate.removeViewAt(dateViewCount);
         ImageView iv = new ImageView(this);
         iv.setImageResource(R.mipmap.wei);
-        llyDate.addView(iv, dataViewCount);
+        llyDate.addView(iv, dateViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeLong);
@@ -395,10 +395,10 @@ public class ReEditActivity extends AppCompatActivity {
     }
 
     public void shenClick(View view) {
-        llyDate.removeViewAt(dataViewCount);
+        llyDate.removeViewAt(dateViewCount);
         ImageView iv = new ImageView(this);
         iv.setImageResource(R.mipmap.shen);
-        llyDate.addView(iv, dataViewCount);
+        llyDate.addView(iv, dateViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeLong);
@@ -410,10 +410,10 @@ public class ReEditActivity extends AppCompatActivity {
     }
 
     public void youClick(View view) {
-        llyDate.removeViewAt(dataViewCount);
+        llyDate.removeViewAt(dateViewCount);
         ImageView iv = new ImageView(this);
         iv.setImageResource(R.mipmap.you);
-        llyDate.addView(iv, dataViewCount);
+        llyDate.addView(iv, dateViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeLong);
@@ -425,10 +425,10 @@ public class ReEditActivity extends AppCompatActivity {
     }
 
     public void xuClick(View view) {
-        llyDate.removeViewAt(dataViewCount);
+        llyDate.removeViewAt(dateViewCount);
         ImageView iv = new ImageView(this);
         iv.setImageResource(R.mipmap.xu);
-        llyDate.addView(iv, dataViewCount);
+        llyDate.addView(iv, dateViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeLong);
@@ -440,10 +440,10 @@ public class ReEditActivity extends AppCompatActivity {
     }
 
     public void haiClick(View view) {
-        llyDate.removeViewAt(dataViewCount);
+        llyDate.removeViewAt(dateViewCount);
         ImageView iv = new ImageView(this);
         iv.setImageResource(R.mipmap.hai);
-        llyDate.addView(iv, dataViewCount);
+        llyDate.addView(iv, dateViewCount);
         rlyPick.setVisibility(View.GONE);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeLong);
