@@ -54,15 +54,15 @@ public class ReEditActivity extends AppCompatActivity {
         // If the extra is absent, timeLong stays 0 and the header shows the epoch date in the
         // device time zone.
         timeLong = mIntent.getLongExtra("timeLong",0);
-        llyDate = (LinearLayout) findViewById(R.id.lly_date);
-        rlyPick = (RelativeLayout) findViewById(R.id.rly_select_time);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivDone = (ImageView) findViewById(R.id.iv_done);
-        ivLocate = (ImageView) findViewById(R.id.iv_location);
-        ivMood = (ImageView) findViewById(R.id.iv_mood);
-        llyMood = (LinearLayout) findViewById(R.id.lly_mood);
-        edt_locate = (EditText) findViewById(R.id.edtv_locate);
-        edt_context = (EditText) findViewById(R.id.edtv_context);
+        llyDate = findViewById(R.id.lly_date);
+        rlyPick = findViewById(R.id.rly_select_time);
+        ivBack = findViewById(R.id.iv_back);
+        ivDone = findViewById(R.id.iv_done);
+        ivLocate = findViewById(R.id.iv_location);
+        ivMood = findViewById(R.id.iv_mood);
+        llyMood = findViewById(R.id.lly_mood);
+        edt_locate = findViewById(R.id.edtv_locate);
+        edt_context = findViewById(R.id.edtv_context);
 
         edt_locate.setText(locateText);
         edt_context.setText(contextText);
